@@ -27,7 +27,7 @@ public class MainActivity extends AppCompatActivity
     private Wheel wheel1, wheel2, wheel3;
     private boolean isStarted;
 
-    private static int[] imgs_array= new int[] { R.drawable.symbol_1,
+    static int[] imgs_array= new int[] { R.drawable.symbol_1,
             R.drawable.symbol_2, R.drawable.symbol_3, R.drawable.symbol_4,
             R.drawable.symbol_5, R.drawable.symbol_6, R.drawable.symbol_7,
             R.drawable.symbol_8};
