@@ -69,7 +69,7 @@ public class MainActivity extends AppCompatActivity
         handler = new Handler();
 
 
-        startButton.setEnabled(true);
+        startButton.setEnabled(!isStarted);
         //listeners
         startButton.setOnClickListener(new View.OnClickListener()
         {
@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity
                                 });
                                 startButton.setText("Spin");
                                 startButton.setEnabled(true);
-
+                                isStarted = false;
 
                                 if (index == index_2 && index_2 == index_3) {
                                     showstatus_TextView.setText("You win!");
